@@ -1,0 +1,5 @@
+package com.lorrirex.servicetransparent;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
