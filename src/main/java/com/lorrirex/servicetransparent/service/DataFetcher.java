@@ -74,7 +74,7 @@ public class DataFetcher {
 
 
     public HashMap<String, Object> openSend(Map<String, Object> reqParams, String serverId, String functionId) throws Exception {
-        String url = "http://erp-app.example:8001/LYAPPServer/WSDLServices";
+        String url = "http://" + ipAddress + ":8001/LYAPPServer/WSDLServices";
         HashMap<String, Object> resultMap = new HashMap<String, Object>();
         RouterDataParam requestParam = new RouterDataParam();
 
