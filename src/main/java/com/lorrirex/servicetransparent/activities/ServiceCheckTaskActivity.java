@@ -29,6 +29,7 @@ import com.lorrirex.servicetransparent.ui.ToolbarLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Activity(resId = R.layout.service_detail_layout, noTitle = false, fullScreen = true, customTitle = @CustomTitle(backButton = true, logoutButton = true, 
@@ -578,7 +579,7 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 	 */
 	private void passAllMachine(View v){
 		ILoading.ILoadingMessage message = new ILoading.ILoadingMessage();
-		ArrayList<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllPassMachineBeans();
+		List<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllPassMachineBeans();
 		message.arg = beans;
 		message.type = LOADING_PASS_ALL_MACHINE;
 		loadingData(message);
@@ -597,7 +598,7 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 	 */
 	private void passAllPaint(View v){
 		ILoading.ILoadingMessage message = new ILoading.ILoadingMessage();
-		ArrayList<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllPassPaintBeans();
+		List<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllPassPaintBeans();
 		message.arg = beans;
 		message.type = LOADING_PASS_ALL_PAINT;
 		loadingData(message);
