@@ -9,10 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorrirex.servicetransparent.activities.GroupChooseActivity;
+import com.lorrirex.servicetransparent.activities.LoginActivity;
+import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
 import com.lorrirex.servicetransparent.annotation.utils.ILoading;
+import com.lorrirex.servicetransparent.beans.UserBean;
 import com.lorrirex.servicetransparent.service.SharedPreferencesUtils;
 
 import backend.BackendServer;
@@ -93,6 +100,49 @@ public abstract class AppTestBase
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/** The login screen as the launcher opens it. */
+	protected static LoginActivity launch()
+	{
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return open(LoginActivity.class, intent);
+	}
+
+	/** Logs in to the dealer system on the login screen; answers the user screen. */
+	protected static GroupChooseActivity systemLogin(String name, String password)
+	{
+		LoginActivity login = launch();
+		((EditText) login.findViewById(R.id.loginUserName)).setText(name);
+		((EditText) login.findViewById(R.id.loginUserPassword)).setText(password);
+		click(login.findViewById(R.id.loginBtn));
+		return next(login, GroupChooseActivity.class);
+	}
+
+	/** Taps the user named {@code userName} in the user screen's list (its group opened first). */
+	protected static void tapUser(GroupChooseActivity choose, String userName)
+	{
+		ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.groupList);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for(int g = 0; g < adapter.getGroupCount(); g++)
+			for(int c = 0; c < adapter.getChildrenCount(g); c++)
+				if(userName.equals(((UserBean) adapter.getChild(g, c)).getUserName()))
+				{
+					list.expandGroup(g);
+					int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					list.performItemClick(null, flat, adapter.getChildId(g, c));
+					settle();
+					return;
+				}
+		throw new AssertionError("no user " + userName);
+	}
+
+	/** System login as admin, then the user {@code userName}: answers that user's order list. */
+	protected static ServiceTaskActivity ordersOf(String userName)
+	{
+		GroupChooseActivity choose = systemLogin("admin", "admin123");
+		tapUser(choose, userName);
+		return next(choose, ServiceTaskActivity.class);
 	}
 
 	protected static void click(View view)
