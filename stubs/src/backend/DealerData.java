@@ -931,7 +931,7 @@ final class DealerData {
 		}
 		List<Order> list = new ArrayList<>();
 		for (Order o : d.orders) {
-			if (plateKey(o.plate).contains(key)) {
+			if (plateKey(o.plate).equals(key)) {
 				list.add(o);
 			}
 		}
