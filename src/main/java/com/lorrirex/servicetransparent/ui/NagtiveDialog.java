@@ -64,9 +64,10 @@ public class NagtiveDialog extends AbstractDialog<NavigateReasonInfoBean> implem
 
 	@Override
 	protected void setupUI() {
-		// Confirm starts out enabled. Only text edits, once this dialog is registered as the
-		// watcher, turn it off for empty input.
+		// Confirm starts out enabled. This dialog watches the reason box, so an edit that leaves it
+		// empty turns confirm off.
 		confirmButton.setEnabled(true);
+		reasonEditText.addTextChangedListener(this);
 		setTitleText("请输入退回原因");
 		setWindowSizeFactor(0.6f, 0.6f);
 	}
