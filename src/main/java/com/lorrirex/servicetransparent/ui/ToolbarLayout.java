@@ -182,12 +182,12 @@ public class ToolbarLayout extends LinearLayout {
 
 	/**
 	 * <p>
-	 * Description: 设置是否等待
+	 * Description: 设置是否洗车
 	 * <p>
 	 * @param data
-	 * Method Name: setIsWait
+	 * Method Name: setIsWash
 	 */
-	public void setIsWait(int data) {
+	public void setIsWash(int data) {
 
 		// Rewrites only the second line ("是否洗车") by replacing its trailing "车：是" or "车：否". A data
 		// value of 1 gives 是 and anything else gives 否.
@@ -201,12 +201,12 @@ public class ToolbarLayout extends LinearLayout {
 
 	/**
 	 * <p>
-	 * Description: 设置是否洗车
+	 * Description: 设置是否等待
 	 * <p>
 	 * @param data
-	 * Method Name: setIsWash
+	 * Method Name: setIsWait
 	 */
-	public void setIsWash(int data) {
+	public void setIsWait(int data) {
 		// Rewrites only the first line ("在店等待"). A data value of 1 gives 是 and anything else gives
 		// 否.
 		String view = mIsWaitTextView.getText().toString();
@@ -244,10 +244,9 @@ public class ToolbarLayout extends LinearLayout {
 	}
 
 	public String getCurrentWorkStationId() {
-		// Needs a selected item of type WorkStationInfoBean. With nothing selected, bean is null
-		// and the call throws.
+		// Needs a selected item of type WorkStationInfoBean. With nothing selected it answers null.
 		WorkStationInfoBean bean = (WorkStationInfoBean) mShiftNoTextView.getSelectedItem();
-		return bean.getWorkStationId();
+		return bean == null ? null : bean.getWorkStationId();
 	}
 
 	// 进入历史，隐藏多余的显示和部分其他显示的字面值改变
