@@ -7,6 +7,9 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * textView支持多行展示内容的控件
  * 
@@ -55,23 +58,21 @@ public class TextViewSupportMultiLine extends TextView {
 			String[] returnStr = { content };
 			return returnStr;
 		}
-		int start = 0, end = 1, i = 0;
-		// Estimates the line count from total width. For example, 250 px of text in 100 px gives 3
-		// lines.
-		int lines = (int) Math.ceil(textWidth / width);
-		String[] lineTexts = new String[lines];
+		int start = 0, end = 1;
+		List<String> lineTexts = new ArrayList<String>();
 		while (start < length) {
+			// The character that makes the line too wide starts the next line.
 			if (p.measureText(content, start, end) > width) {
-				lineTexts[i++] = (String) content.subSequence(start, end);
-				start = end;
+				lineTexts.add((String) content.subSequence(start, end - 1));
+				start = end - 1;
 			}
 			if (end == length) {
-				lineTexts[i] = (String) content.subSequence(start, end);
+				lineTexts.add((String) content.subSequence(start, end));
 				break;
 			}
 			end += 1;
 		}
 
-		return lineTexts;
+		return lineTexts.toArray(new String[lineTexts.size()]);
 	}
 }
