@@ -236,4 +236,154 @@ public class MaintenanceTitleDialogsTest extends AppTestBase
 		click(button(root(choose), "退出"));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
+
+	static class Answers<T> implements ICustomDialog<T>
+	{
+		final List<Object> got = new ArrayList<Object>();
+
+		public void cancel()
+		{
+			got.add("cancel");
+		}
+
+		public void confirm(T t)
+		{
+			got.add(t);
+		}
+	}
+
+	static void idleFor(int seconds)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	static void tapRow(ListView list, int position)
+	{
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	@Test
+	public void washDialogCountsDownThenClosesItselfAndCallsBackOnce()
+	{
+		Activity host = launch();
+		final int[] closed = {0};
+		WashDialog wash = new WashDialog(host);
+		wash.show("洗车完成", "浙A55555 已洗车", 3, () -> closed[0]++);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		Button close = (Button) shown.findViewById(R.id.confirmBtn);
+		assertEquals(Arrays.asList("洗车完成", "浙A55555 已洗车", "\u3000关闭（3）\u3000"), texts(shown.getWindow().getDecorView()));
+		idleFor(1);
+		assertEquals("\u3000关闭（2）\u3000", close.getText().toString());
+		idleFor(1);
+		assertEquals("\u3000关闭（1）\u3000", close.getText().toString());
+		assertEquals(0, closed[0]);
+		idleFor(1);
+		assertFalse(shown.isShowing());
+		idleFor(5);
+		assertEquals(1, closed[0]);
+
+		wash.show("洗车完成", "浙C88888 已洗车", 10, () -> closed[0]++);
+		shown = ShadowDialog.getLatestDialog();
+		click(shown.findViewById(R.id.confirmBtn));
+		assertFalse(shown.isShowing());
+		idleFor(12);
+		assertEquals(2, closed[0]);
+	}
+
+	@Test
+	public void userDialogsShowTheUsersGivenAndConfirmTheOneTapped()
+	{
+		GroupChooseActivity choose = systemLogin("admin", "admin123");
+		ExpandableListAdapter groups = ((ExpandableListView) choose.findViewById(R.id.groupList)).getExpandableListAdapter();
+		ArrayList<UserBean> users = new ArrayList<UserBean>();
+		for(int g = 0; g < groups.getGroupCount(); g++)
+			for(int c = 0; c < groups.getChildrenCount(g); c++)
+				users.add((UserBean) groups.getChild(g, c));
+
+		Answers<UserBean> answers = new Answers<UserBean>();
+		LoginHistoryDialog history = new LoginHistoryDialog(choose, answers, new ArrayList<UserBean>(Arrays.asList(users.get(0), users.get(3))));
+		history.show();
+		settle();
+		ListView list = (ListView) history.findViewById(R.id.historyLoginList);
+		assertEquals(Arrays.asList("登录历史", "李强[机修一组]", "陈明[钣喷一组]", "取消"), texts(history.getWindow().getDecorView()));
+		tapRow(list, 1);
+		assertEquals(Arrays.asList((Object) users.get(3)), answers.got);
+		assertFalse(history.isShowing());
+
+		history = new LoginHistoryDialog(choose, answers, new ArrayList<UserBean>());
+		history.show();
+		settle();
+		assertEquals(Arrays.asList("登录历史", "没有登录历史", "取消"), texts(history.getWindow().getDecorView()));
+		click(history.findViewById(R.id.cancelBtn));
+		assertEquals("cancel", answers.got.get(1));
+		assertFalse(history.isShowing());
+
+		GroupChooseDialog chooser = new GroupChooseDialog(choose, answers, users);
+		chooser.show();
+		settle();
+		ExpandableListView tree = (ExpandableListView) chooser.findViewById(R.id.groupList);
+		assertEquals(Arrays.asList("选择班组和用户", "机修组 - 机修一组", "钣喷组 - 钣喷一组", "质检组 - 质检组", "清洁组 - 洗车组", "取消"), texts(chooser.getWindow().getDecorView()));
+		tree.expandGroup(0);
+		tree.expandGroup(1);
+		assertFalse(tree.isGroupExpanded(0));
+		settle();
+		int flat = tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+		tree.performItemClick(tree.getChildAt(flat - tree.getFirstVisiblePosition()), flat, tree.getItemIdAtPosition(flat));
+		settle();
+		assertEquals("陈明", ((UserBean) answers.got.get(2)).getUserName());
+		assertFalse(chooser.isShowing());
+	}
+
+	@Test
+	public void consumerItemDialogShowsThePickedItemAndConfirmsItWithTheValueTyped()
+	{
+		Activity host = launch();
+		Answers<ConsumerItemBean> answers = new Answers<ConsumerItemBean>();
+		ConsumerItemEnterDialog enter = new ConsumerItemEnterDialog(host, answers);
+		enter.show();
+		settle();
+		ListView items = (ListView) enter.findViewById(R.id.itemListView);
+		assertEquals(4, items.getChildCount());
+		tapRow(items, 1);
+		assertEquals(Arrays.asList("项目2", "101", "201", "301"), Arrays.asList(text(enter, R.id.itemTextView), text(enter, R.id.initValue), text(enter, R.id.alarmValue), text(enter, R.id.limitValue)));
+		((EditText) enter.findViewById(R.id.resultValueInput)).setText("150");
+		click(enter.findViewById(R.id.confirmBtn));
+		ConsumerItemBean picked = (ConsumerItemBean) answers.got.get(0);
+		assertEquals("项目2 150", picked.getCheckItem() + " " + picked.getCheckValue());
+		assertFalse(enter.isShowing());
+	}
+
+	static String text(Dialog d, int id)
+	{
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void multiLineTextViewDrawsItsTextInLinesThatFitItsWidth()
+	{
+		TextViewSupportMultiLine view = new TextViewSupportMultiLine(launch());
+		String text = "左后门钣金喷漆完成，漆面无流挂；更换前刹车片，检查制动液液位正常，建议三个月后复查";
+		view.setText(text);
+		final List<String> lines = new ArrayList<String>();
+		Canvas canvas = new Canvas()
+		{
+			@Override
+			public void drawText(String line, float x, float y, Paint paint)
+			{
+				lines.add(line);
+			}
+		};
+		int half = (int) (view.getPaint().measureText(text) / 2);
+		for(int width : new int[] {half, half * 3})
+		{
+			lines.clear();
+			view.layout(0, 0, width, 600);
+			view.draw(canvas);
+			assertEquals(text, String.join("", lines));
+			for(String line : lines)
+				assertTrue(line, view.getPaint().measureText(line) <= width);
+		}
+		assertEquals(1, lines.size());
+	}
 }
