@@ -152,7 +152,6 @@ public class MaintenanceTitleDialogsTest extends AppTestBase
 		assertEquals(Arrays.asList("发动机舱 油液检查 NG", "发动机舱 油液检查 NG", "发动机舱 油液检查 NG", "车身电器 灯光系统 NG [x]", "底盘 轮胎 NG"), rows(check, R.id.regularItemListView));
 		assertEquals(Arrays.asList("前刹车片厚度(mm) 7 12 5 3", "后刹车片厚度(mm) 8 10 4 3", "轮胎花纹深度(mm) 6.5 8 3 1.6", "正时皮带(万公里) 2 0 5 6"), rows(check, R.id.consumerItemListView));
 		assertEquals("建议更换轮胎", advice(check));
-
 	}
 
 	@Test
