@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +21,7 @@ import com.lorrirex.servicetransparent.activities.GroupChooseActivity;
 import com.lorrirex.servicetransparent.activities.LoginActivity;
 import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
 import com.lorrirex.servicetransparent.annotation.utils.ILoading;
+import com.lorrirex.servicetransparent.beans.ServiceItemInfoBean;
 import com.lorrirex.servicetransparent.beans.UserBean;
 import com.lorrirex.servicetransparent.service.SharedPreferencesUtils;
 
@@ -143,6 +146,35 @@ public abstract class AppTestBase
 		GroupChooseActivity choose = systemLogin("admin", "admin123");
 		tapUser(choose, userName);
 		return next(choose, ServiceTaskActivity.class);
+	}
+
+	/** Taps the order {@code orderId} in the order list as a user does; answers the screen it opens. */
+	protected static <A extends Activity> A openOrder(ServiceTaskActivity orders, String orderId, Class<A> type)
+	{
+		ListView list = (ListView) orders.findViewById(R.id.itemList);
+		for(int i = 0; i < list.getCount(); i++)
+			if(orderId.equals(((ServiceItemInfoBean) list.getItemAtPosition(i)).getRepairOrderId()))
+			{
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				settle();
+				return next(orders, type);
+			}
+		throw new AssertionError("no order " + orderId);
+	}
+
+	/** The first button below {@code root} whose text holds {@code label}, or null. */
+	protected static Button button(View root, String label)
+	{
+		if(root instanceof Button && ((Button) root).getText().toString().contains(label))
+			return (Button) root;
+		if(root instanceof ViewGroup)
+			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				Button found = button(((ViewGroup) root).getChildAt(i), label);
+				if(found != null)
+					return found;
+			}
+		return null;
 	}
 
 	protected static void click(View view)

@@ -35,16 +35,7 @@ public class DetailScreensTest extends AppTestBase
 	/** 王磊's repair screen of order RO1002 (plate 浙B67890). */
 	private static ServiceRepairTaskActivity repairScreen()
 	{
-		ServiceTaskActivity orders = ordersOf("王磊");
-		ListView list = (ListView) orders.findViewById(R.id.itemList);
-		for(int i = 0; i < list.getAdapter().getCount(); i++)
-			if("RO202612170002".equals(((ServiceItemInfoBean) list.getAdapter().getItem(i)).getRepairOrderCode()))
-			{
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-				settle();
-				return next(orders, ServiceRepairTaskActivity.class);
-			}
-		throw new AssertionError("no order RO1002");
+		return openOrder(ordersOf("王磊"), "RO1002", ServiceRepairTaskActivity.class);
 	}
 
 	private static View taskButton(ServiceRepairTaskActivity repair, String taskId, int button)

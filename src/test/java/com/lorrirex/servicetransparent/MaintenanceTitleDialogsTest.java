@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.lorrirex.servicetransparent.activities.ServiceMantainenceCheckActivit
 import com.lorrirex.servicetransparent.activities.ServiceRepairTaskActivity;
 import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
 import com.lorrirex.servicetransparent.beans.ConsumerItemBean;
-import com.lorrirex.servicetransparent.beans.ServiceItemInfoBean;
 import com.lorrirex.servicetransparent.beans.UserBean;
 import com.lorrirex.servicetransparent.ui.ConsumerItemEnterDialog;
 import com.lorrirex.servicetransparent.ui.GroupChooseDialog;
@@ -53,20 +51,6 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class MaintenanceTitleDialogsTest extends AppTestBase
 {
-	static Button button(View root, String text)
-	{
-		if(root instanceof Button && text.equals(((Button) root).getText().toString().trim()))
-			return (Button) root;
-		if(root instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				Button b = button(((ViewGroup) root).getChildAt(i), text);
-				if(b != null)
-					return b;
-			}
-		return null;
-	}
-
 	static View root(Activity a)
 	{
 		return a.getWindow().getDecorView();
@@ -75,19 +59,6 @@ public class MaintenanceTitleDialogsTest extends AppTestBase
 	static ServiceRepairTaskActivity repairOf(ServiceTaskActivity orders, String orderId)
 	{
 		return openOrder(orders, orderId, ServiceRepairTaskActivity.class);
-	}
-
-	static <A extends Activity> A openOrder(ServiceTaskActivity orders, String orderId, Class<A> type)
-	{
-		ListView list = (ListView) orders.findViewById(R.id.itemList);
-		for(int i = 0; i < list.getCount(); i++)
-			if(orderId.equals(((ServiceItemInfoBean) list.getItemAtPosition(i)).getRepairOrderId()))
-			{
-				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-				settle();
-				return next(orders, type);
-			}
-		throw new AssertionError("no order " + orderId);
 	}
 
 	static ServiceMantainenceCheckActivity checkOf(Activity from)

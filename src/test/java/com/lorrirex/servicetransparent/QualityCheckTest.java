@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorrirex.servicetransparent.activities.PartActivity;
@@ -20,7 +18,6 @@ import com.lorrirex.servicetransparent.activities.ServiceItemDetailInfoActivity;
 import com.lorrirex.servicetransparent.activities.ServiceMantainenceCheckActivity;
 import com.lorrirex.servicetransparent.activities.ServiceRepairTaskActivity;
 import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
-import com.lorrirex.servicetransparent.beans.ServiceItemInfoBean;
 import com.lorrirex.servicetransparent.service.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -31,21 +28,6 @@ import java.util.List;
 
 public class QualityCheckTest extends AppTestBase
 {
-	/** Taps the order's row in the order list; answers the screen it opens. */
-	private static <A extends Activity> A openOrder(ServiceTaskActivity orders, String orderId, Class<A> type)
-	{
-		ListView list = (ListView) orders.findViewById(R.id.itemList);
-		ListAdapter adapter = list.getAdapter();
-		for(int i = 0; i < adapter.getCount(); i++)
-			if(orderId.equals(((ServiceItemInfoBean) adapter.getItem(i)).getRepairOrderId()))
-			{
-				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, adapter.getItemId(i));
-				settle();
-				return next(orders, type);
-			}
-		throw new AssertionError("no order " + orderId);
-	}
-
 	private static ServiceCheckTaskActivity check(String orderId)
 	{
 		return openOrder(ordersOf("周杰"), orderId, ServiceCheckTaskActivity.class);
@@ -62,20 +44,6 @@ public class QualityCheckTest extends AppTestBase
 				return row;
 		}
 		throw new AssertionError("no task " + title);
-	}
-
-	private static Button button(View root, String label)
-	{
-		if(root instanceof Button && ((Button) root).getText().toString().contains(label))
-			return (Button) root;
-		if(root instanceof ViewGroup)
-			for(int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				Button found = button(((ViewGroup) root).getChildAt(i), label);
-				if(found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private static Button button(Activity screen, String label)

@@ -75,14 +75,6 @@ public class RepairTaskTest extends AppTestBase
 		});
 	}
 
-	/** Taps the order at {@code position} of the order list; answers the repair screen. */
-	static ServiceRepairTaskActivity tap(ServiceTaskActivity orders, int position)
-	{
-		ListView list = (ListView) orders.findViewById(R.id.itemList);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-		return next(orders, ServiceRepairTaskActivity.class);
-	}
-
 	static int position(Activity a, String task)
 	{
 		ListAdapter adapter = ((ListView) a.findViewById(R.id.detailList)).getAdapter();
@@ -151,7 +143,7 @@ public class RepairTaskTest extends AppTestBase
 	@Test
 	public void mechanicStartsInterruptsResumesAndFinishesTasks()
 	{
-		ServiceRepairTaskActivity a = tap(ordersOf("李强"), 0);
+		ServiceRepairTaskActivity a = openOrder(ordersOf("李强"), "RO1001", ServiceRepairTaskActivity.class);
 		assertEquals(Arrays.asList("估价单号\nRO202612170001", "车牌号\n浙A12345", "预计交车时间\n2026-12-17 18:00", "服务顾问\n张丽",
 				"在店等待：是\n是否洗车：是", "行驶里程\n45230", "1号机修工位", "项目检查", "备件", "历史", "刷新"), texts(a.findViewById(R.id.toolbarLayout)));
 		assertEquals(shown("已分配", "开始"), shown(a, "RW01"));
@@ -193,7 +185,7 @@ public class RepairTaskTest extends AppTestBase
 	@Test
 	public void allButtonsActOnTheirListsAndAreEnabledOnlyWhenTheyHoldTasks()
 	{
-		ServiceRepairTaskActivity a = tap(ordersOf("李强"), 0);
+		ServiceRepairTaskActivity a = openOrder(ordersOf("李强"), "RO1001", ServiceRepairTaskActivity.class);
 		assertEquals("1111", allEnabled(a));
 		click(a.findViewById(BEGIN_ALL));
 		assertEquals(Arrays.asList(3, 3, 3), Arrays.asList(server.taskStatus("RW01"), server.taskStatus("RW02"), server.taskStatus("RW03")));
@@ -222,7 +214,7 @@ public class RepairTaskTest extends AppTestBase
 	public void checkItemsPromptComesBeforeFinishingOnlyWhenTheOrderHasCheckItems()
 	{
 		ServiceTaskActivity orders = ordersOf("李强");
-		ServiceRepairTaskActivity a = tap(orders, 0);
+		ServiceRepairTaskActivity a = openOrder(orders, "RO1001", ServiceRepairTaskActivity.class);
 		press(a, "RW02", R.id.finishBtn);
 		assertTrue(texts(shownDialog().getWindow().getDecorView()).contains(PROMPT));
 		click(shownDialog().findViewById(R.id.yesBtn));
@@ -236,7 +228,7 @@ public class RepairTaskTest extends AppTestBase
 		click(a.findViewById(HISTORY));
 		started(a, ServiceHistoryActivity.class, "RO202612170001");
 
-		ServiceRepairTaskActivity b = tap(orders, 1);
+		ServiceRepairTaskActivity b = openOrder(orders, "RO1002", ServiceRepairTaskActivity.class);
 		assertEquals(View.GONE, b.findViewById(CHECK).getVisibility());
 		press(b, "RW12", R.id.beginBtn);
 		press(b, "RW12", R.id.finishBtn);
@@ -248,7 +240,7 @@ public class RepairTaskTest extends AppTestBase
 	public void paintTasksStartInTheirOrder()
 	{
 		ServiceTaskActivity orders = ordersOf("陈明");
-		ServiceRepairTaskActivity a = tap(orders, 0);
+		ServiceRepairTaskActivity a = openOrder(orders, "RO1001", ServiceRepairTaskActivity.class);
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.shiftNo).getVisibility());
 		assertEquals("0000", allEnabled(a));
 		assertEquals(shown("已分配", "开始"), shown(a, "RW05"));
@@ -264,7 +256,7 @@ public class RepairTaskTest extends AppTestBase
 		press(a, "RW06", R.id.beginBtn);
 		assertEquals(3, server.taskStatus("RW06"));
 
-		ServiceRepairTaskActivity b = tap(orders, 1);
+		ServiceRepairTaskActivity b = openOrder(orders, "RO1002", ServiceRepairTaskActivity.class);
 		assertEquals(shown("已打回", "开始"), shown(b, "RW10"));
 		assertTrue(texts(row(b, "RW10")).contains("退回原因: 漆面有流挂，需重新喷涂"));
 	}
@@ -273,7 +265,7 @@ public class RepairTaskTest extends AppTestBase
 	public void repairPropertyZeroLetsPaintTasksStartOutOfOrder()
 	{
 		server.setRepairProperty("0");
-		ServiceRepairTaskActivity a = tap(ordersOf("陈明"), 0);
+		ServiceRepairTaskActivity a = openOrder(ordersOf("陈明"), "RO1001", ServiceRepairTaskActivity.class);
 		assertEquals(shown("已分配", "开始"), shown(a, "RW06"));
 		press(a, "RW06", R.id.beginBtn);
 		assertEquals(3, server.taskStatus("RW06"));
@@ -283,7 +275,7 @@ public class RepairTaskTest extends AppTestBase
 	@Test
 	public void anActionTheServerRefusesShowsItsToast()
 	{
-		ServiceRepairTaskActivity a = tap(ordersOf("李强"), 0);
+		ServiceRepairTaskActivity a = openOrder(ordersOf("李强"), "RO1001", ServiceRepairTaskActivity.class);
 		ServiceRepairTaskActivity stale = open(ServiceRepairTaskActivity.class, a.getIntent());
 		press(a, "RW03", R.id.beginBtn);
 		press(stale, "RW03", R.id.beginBtn);
@@ -298,7 +290,7 @@ public class RepairTaskTest extends AppTestBase
 	{
 		ServiceTaskActivity orders = ordersOf("李强");
 		networkFailsAfter(0);
-		ServiceRepairTaskActivity a = tap(orders, 0);
+		ServiceRepairTaskActivity a = openOrder(orders, "RO1001", ServiceRepairTaskActivity.class);
 		assertEquals("获取数据失败，请稍后刷新重试", lastToast());
 		assertEquals(0, ((ListView) a.findViewById(R.id.detailList)).getAdapter().getCount());
 		assertEquals("0000", allEnabled(a));
@@ -322,7 +314,7 @@ public class RepairTaskTest extends AppTestBase
 	@Test
 	public void toolbarShowsWaitAndWashOnTheirLinesAndNoWorkstationRefusesToStart()
 	{
-		ServiceRepairTaskActivity a = tap(ordersOf("李强"), 1);
+		ServiceRepairTaskActivity a = openOrder(ordersOf("李强"), "RO1002", ServiceRepairTaskActivity.class);
 		assertEquals("在店等待：否\n是否洗车：是", ((TextView) a.findViewById(R.id.isWait)).getText().toString());
 		assertTrue(texts(a.findViewById(R.id.shiftNo)).contains("2号机修工位"));
 
