@@ -34,6 +34,8 @@ public class BackendServer {
 	static final String DATA_FILE = "stubs/data.json";
 
 	private static final String OK = "0000";
+	/** businessErrorCode of a procedure that ran */
+	private static final String BUSINESS_OK = "20010000";
 	private static final String NOT_LOGGED_IN = "20010001";
 	private static final String BAD_PARAMS = "20010003";
 	private static final String OTHER_ERROR = "20010998";
@@ -98,6 +100,13 @@ public class BackendServer {
 		synchronized (data) {
 			DealerData.Task t = data.task(taskId);
 			return t == null ? -1 : t.status;
+		}
+	}
+
+	/** How many records the last call of {@code procedure} carried, or -1 if it was never called. */
+	public int records(String procedure) {
+		synchronized (data) {
+			return data.records.getOrDefault(procedure, -1);
 		}
 	}
 
@@ -196,7 +205,7 @@ public class BackendServer {
 		}
 		log(name + " -> " + payload.split(DealerData.FINISHFIX, 2)[0]);
 		String base64 = Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8));
-		return reply(OK, "", OK, "", json.getNodeFactory().textNode(base64));
+		return reply(OK, "", BUSINESS_OK, "", json.getNodeFactory().textNode(base64));
 	}
 
 	// ---- update router ----

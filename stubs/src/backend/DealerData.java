@@ -15,7 +15,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 final class DealerData {
@@ -140,6 +142,8 @@ final class DealerData {
 	}
 
 	final Data d;
+	/** procedure name -> how many records its last call carried */
+	final Map<String, Integer> records = new HashMap<>();
 	private int nextId = 100;
 
 	private DealerData(Data d) {
@@ -289,6 +293,7 @@ final class DealerData {
 				recs.add(r.split(ENDFIX, -1));
 			}
 		}
+		records.put(name, recs.size());
 		switch (name) {
 		case "ST_Login": return login(one(recs, 1), session);
 		case "ST_GetUserIDByEmpID": return systemUserId(one(recs, 1));

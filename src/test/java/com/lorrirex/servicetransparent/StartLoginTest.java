@@ -25,6 +25,8 @@ import com.lorrirex.servicetransparent.activities.SettingActivity;
 import com.lorrirex.servicetransparent.annotation.utils.BaseActivity.AgentApplication;
 import com.lorrirex.servicetransparent.beans.SystemLoginBean;
 import com.lorrirex.servicetransparent.beans.UserBean;
+import com.lorrirex.servicetransparent.service.DataFetcher;
+import com.lorrirex.servicetransparent.service.LoginDataFetchBean;
 import com.lorrirex.servicetransparent.service.SharedPreferencesUtils;
 import com.lorrirex.servicetransparent.ui.DownloadDialog;
 
@@ -234,6 +236,18 @@ public class StartLoginTest extends AppTestBase
 		assertNotNull(bean.getDynamicKey());
 		assertEquals("admin", saved("loginUserName"));
 		assertEquals("", saved("loginUserPassword"));
+	}
+
+	@Test
+	public void loginSendsTheRequestBeanAndFillsTheResponseBean()
+	{
+		SystemLoginBean request = new SystemLoginBean();
+		request.setUsername("admin");
+		request.setPassword("admin123");
+		SystemLoginBean response = new SystemLoginBean();
+		assertEquals(0, new DataFetcher(RuntimeEnvironment.getApplication(), new LoginDataFetchBean(request, response)).Fetch());
+		assertEquals("SYS001", response.getUserid());
+		assertNull(request.getUserid());
 	}
 
 	@Test

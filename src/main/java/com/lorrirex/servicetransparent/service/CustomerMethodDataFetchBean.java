@@ -52,7 +52,7 @@ public class CustomerMethodDataFetchBean<T1, T2, T3 extends BaseDataAdapter<T1, 
             return;
         }
 
-        if(!"0000".equalsIgnoreCase(dataResult.getBusinessErrorCode()))
+        if(!BUSINESSSUCCESS_CODE.equalsIgnoreCase(dataResult.getBusinessErrorCode()))
         {
             this.result = -1000;
            return;

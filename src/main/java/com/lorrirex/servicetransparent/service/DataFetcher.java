@@ -29,6 +29,7 @@ public class DataFetcher {
     private BaseDataFetchBean<?, ?> mAdapter;
     private Context context;
     private String port;
+    private int timeout;
 
     public static final int NETMUTUAL_TYPE_NETERROR = 0;//网络不正常
     public static final int NETMUTUAL_TYPE_NETSUCCESS = 1;//网络交互正常
@@ -39,6 +40,7 @@ public class DataFetcher {
         this.ipAddress = SharedPreferencesUtils.readSharedPreferences(context,"ServiceIP");
         this.context = context;
         this.mAdapter = adapter;
+        this.timeout = timeout;
     }
 
     public DataFetcher(Context context, BaseDataFetchBean<?, ?> adapter) {
@@ -101,7 +103,7 @@ public class DataFetcher {
             requestParam.setServerCode(serverId);
             requestParam.setFounctionCode(functionId);
             requestParam.setParams(routerParams);
-            HttpClient hc = new HttpClient(url);
+            HttpClient hc = new HttpClient(url, timeout);
             DataResult result = hc.send(requestParam);
             resultMap.put("return_type", NETMUTUAL_TYPE_RETURNDATA);
             resultMap.put("return_data", result);

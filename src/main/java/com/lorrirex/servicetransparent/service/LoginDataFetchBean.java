@@ -28,7 +28,7 @@ public class LoginDataFetchBean extends BaseDataFetchBean<SystemLoginBean, Syste
     }
 
     public LoginDataFetchBean(SystemLoginBean requsetBean, SystemLoginBean responseBean, boolean autoLogin) {
-        super(responseBean, responseBean);
+        super(requsetBean, responseBean);
         this.autoLogin = autoLogin;
     }
 	

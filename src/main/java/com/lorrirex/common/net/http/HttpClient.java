@@ -19,10 +19,18 @@ public class HttpClient
 {
 	private static final int TIMEOUT = 30000;
 	private final String mUrl;
+	private final int mTimeout;
 
 	public HttpClient(String url)
 	{
+		this(url, TIMEOUT);
+	}
+
+	/** timeout: connect and read timeout in milliseconds. */
+	public HttpClient(String url, int timeout)
+	{
 		mUrl = url;
+		mTimeout = timeout;
 	}
 
 	/** Throws on transport, HTTP or parse failure; a parsed reply is returned whatever its codes. */
@@ -43,8 +51,8 @@ public class HttpClient
 		HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
 		try
 		{
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
+			conn.setConnectTimeout(mTimeout);
+			conn.setReadTimeout(mTimeout);
 			conn.setUseCaches(false);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");

@@ -54,8 +54,8 @@ public class NavigateReasonGetRequestAdapter
 				+ firstSplit[1]);
 		int result = Integer.parseInt(firstSplit[0]);
 		if (result == 1) {
-			// Rows are parsed only for code 1. Other codes add nothing, yet the method still
-			// returns 0, so the return value is the same whether or not rows were added.
+			// Rows are parsed only for code 1, which is reported as 0. Other codes add nothing and
+			// are returned unchanged.
 			String[] rows = firstSplit[1].split(DataFetcher.ROWFIX);
 			int rowCount = 0;
 			for (String row : rows) {
@@ -81,8 +81,8 @@ public class NavigateReasonGetRequestAdapter
 				}
 				reasons.add(reason);
 			}
+			result = 0;
 		}
-		// any server result code is reported as success
-		return 0;
+		return result;
 	}
 }
