@@ -120,6 +120,7 @@ public class QualityCheckTest extends AppTestBase
 	{
 		ServiceCheckTaskActivity screen = check("RO1001");
 		click(button(screen, "全部通过"));
+		assertEquals(1, server.records("ST_PassWork"));
 		assertEquals(8, server.taskStatus("RW07"));
 		assertEquals(2, server.taskStatus("RW01"));
 		assertEquals(3, server.taskStatus("RW02"));
@@ -129,6 +130,7 @@ public class QualityCheckTest extends AppTestBase
 		screen = check("RO1002");
 		click(button(screen, "全部退回"));
 		sendBack("整体返工");
+		assertEquals(2, server.records("ST_ReturnWork"));
 		assertEquals(7, server.taskStatus("RW08"));
 		assertEquals(7, server.taskStatus("RW09"));
 		assertEquals(3, server.taskStatus("RW11"));
@@ -144,7 +146,7 @@ public class QualityCheckTest extends AppTestBase
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText reason = (EditText) dialog.findViewById(R.id.reasonEditText);
 		View confirm = dialog.findViewById(R.id.confirmBtn);
-		assertTrue(confirm.isEnabled());
+		assertFalse(confirm.isEnabled());
 		reason.setText("x");
 		assertTrue(confirm.isEnabled());
 		reason.setText("");

@@ -60,7 +60,7 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 	@Component(id = BUTTON_ID_PART, text = "　备件　", onClickMethod = "navegateToPartInfo")
 	private Button mPartButton;
 
-	@Component(id = BUTTON_ID_HISTORY, text = "项目检查", onClickMethod = "navegateToCheckInfo")
+	@Component(id = BUTTON_ID_CHECK, text = "项目检查", onClickMethod = "navegateToCheckInfo")
 	private Button mCheckButton;
 
 	@Component(id = BUTTON_ID_REFRESH, text = "　刷新　", onClickMethod = "refresh")
@@ -556,11 +556,11 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 	}
 
 	/**
-	 * Sends every row in the adapter to passAll in one request.
+	 * Sends the adapter's pass subset to passAll in one request.
 	 */
 	private void beginAll(View v) {
 		ILoading.ILoadingMessage message = new ILoading.ILoadingMessage();
-		ArrayList<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllData();
+		List<ServiceItemBreakdownInfoBean> beans = mAdapterDetail.getAllPassBeans();
 		message.arg = beans;
 		message.type = LOADING_PASS_ALL;
 		loadingData(message);
@@ -570,7 +570,7 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 		dialog = null;
 		dialog = new NagtiveDialog(this, interruptDialogOperation, null);
 		dialog.REJECT_TYPE = LOADING_REJECT_REASON_FOR_ALL;
-		dialog.allBean = mAdapterDetail.getAllData();
+		dialog.allBean = mAdapterDetail.getAllRejectBeans();
 		dialog.show();
 	}
 	

@@ -64,9 +64,9 @@ public class NagtiveDialog extends AbstractDialog<NavigateReasonInfoBean> implem
 
 	@Override
 	protected void setupUI() {
-		// Confirm starts out enabled. This dialog watches the reason box, so an edit that leaves it
-		// empty turns confirm off.
-		confirmButton.setEnabled(true);
+		// Confirm starts out disabled. This dialog watches the reason box, so confirm is on only
+		// while a reason is typed.
+		confirmButton.setEnabled(false);
 		reasonEditText.addTextChangedListener(this);
 		setTitleText("请输入退回原因");
 		setWindowSizeFactor(0.6f, 0.6f);
