@@ -25,6 +25,8 @@ import com.lorrirex.servicetransparent.activities.ServiceCheckTaskActivity;
 import com.lorrirex.servicetransparent.activities.ServiceMantainenceCheckActivity;
 import com.lorrirex.servicetransparent.activities.ServiceRepairTaskActivity;
 import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
+import com.lorrirex.servicetransparent.activities.SettingActivity;
+import com.lorrirex.servicetransparent.annotation.utils.BaseActivity.AgentApplication;
 import com.lorrirex.servicetransparent.beans.ConsumerItemBean;
 import com.lorrirex.servicetransparent.beans.UserBean;
 import com.lorrirex.servicetransparent.ui.ConsumerItemEnterDialog;
@@ -37,12 +39,15 @@ import com.lorrirex.servicetransparent.ui.WashDialog;
 import backend.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,6 +212,19 @@ public class MaintenanceTitleDialogsTest extends AppTestBase
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
+	@Test
+	public void anActivityTheSystemDestroysLeavesTheAppsList() throws Exception
+	{
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		SettingActivity first = controller.get();
+		controller.recreate();
+		Field field = AgentApplication.class.getDeclaredField("activities");
+		field.setAccessible(true);
+		List<?> activities = (List<?>) field.get(first.getApplication());
+		assertFalse(activities.contains(first));
+		assertTrue(activities.contains(controller.get()));
+	}
+
 	static class Answers<T> implements ICustomDialog<T>
 	{
 		final List<Object> got = new ArrayList<Object>();
@@ -315,7 +333,9 @@ public class MaintenanceTitleDialogsTest extends AppTestBase
 		settle();
 		ListView items = (ListView) enter.findViewById(R.id.itemListView);
 		assertEquals(4, items.getChildCount());
+		assertFalse(enter.findViewById(R.id.confirmBtn).isEnabled());
 		tapRow(items, 1);
+		assertTrue(enter.findViewById(R.id.confirmBtn).isEnabled());
 		assertEquals(Arrays.asList("项目2", "101", "201", "301"), Arrays.asList(text(enter, R.id.itemTextView), text(enter, R.id.initValue), text(enter, R.id.alarmValue), text(enter, R.id.limitValue)));
 		((EditText) enter.findViewById(R.id.resultValueInput)).setText("150");
 		click(enter.findViewById(R.id.confirmBtn));

@@ -34,6 +34,8 @@ public abstract class AbstractDialog<T> extends Dialog implements View.OnClickLi
 	private float mWidthFactor = 0.6f;
 	/* 标题 */
 	protected TextView titleTextView;
+	/* 调用方的取消监听 */
+	private OnCancelListener mCancelListener;
 
 	/**
 	 * theme is passed to Dialog, which uses it to style the window; the callback is kept for
@@ -53,6 +55,7 @@ public abstract class AbstractDialog<T> extends Dialog implements View.OnClickLi
 			ICustomDialog<T> customDialogProcessor) {
 		super(context, cancelable, cancelListener);
 		mCustomDialogProcessor = customDialogProcessor;
+		mCancelListener = cancelListener;
 	}
 
 	@Override
@@ -74,10 +77,12 @@ public abstract class AbstractDialog<T> extends Dialog implements View.OnClickLi
 		setWindowSize();
 
 		// Routes back key and other cancels through cancelDialog, so the callback's cancel runs
-		// and mData is cleared.
+		// and mData is cleared; a listener given to the constructor hears them too.
 		setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				if (mCancelListener != null)
+					mCancelListener.onCancel(dialog);
 				cancelDialog();
 			}
 		});

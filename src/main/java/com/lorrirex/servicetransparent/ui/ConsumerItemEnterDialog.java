@@ -70,6 +70,8 @@ public class ConsumerItemEnterDialog extends AbstractDialog<ConsumerItemBean> im
 	protected void setupUI() {
 		// set Listener
 		mItemListView.setOnItemClickListener(this);
+		// Confirm waits for an item to be picked.
+		confirmButton.setEnabled(false);
 		// test code
 		ArrayList<ConsumerItemBean> data = new ArrayList<ConsumerItemBean>();
 
@@ -127,5 +129,6 @@ public class ConsumerItemEnterDialog extends AbstractDialog<ConsumerItemBean> im
 		mLimitValueTextView.setText(bean.getLimitLevel());
 		// Only the last clicked row is kept; confirm sends that bean with the typed value.
 		mData = bean;
+		confirmButton.setEnabled(true);
 	}
 }

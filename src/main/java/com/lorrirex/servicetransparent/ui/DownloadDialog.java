@@ -32,8 +32,8 @@ public class DownloadDialog extends LoadingDialog {
 					// 设置进度条
 					System.out.println(msg.arg1 + " | " + msg.arg2);
 					// arg1 carries the current amount and arg2 the total.
-					mProgressBar.setProgress(msg.arg1);
 					mProgressBar.setMax(msg.arg2);
+					mProgressBar.setProgress(msg.arg1);
 				}
 				break;
 			case 10100028:

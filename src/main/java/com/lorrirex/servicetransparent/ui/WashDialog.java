@@ -51,7 +51,10 @@ public class WashDialog implements DialogInterface.OnDismissListener, View.OnCli
 		// Every call builds a new dialog and a new timer for this wrapper.
 		dialog = new RealDialog(mContext, title, message, timer);
 		dialog.show();
-		// 每秒更新一次剩余秒数
+		// 每秒更新一次剩余秒数; a timer left from an earlier show stops here
+		if (runnable != null) {
+			dialogHandler.removeCallbacks(runnable);
+		}
 		this.runnable = null;
 		this.runnable = new TimerRunnable(timer);
 		// The first tick comes one second after showing, while the button starts at the full
@@ -65,6 +68,10 @@ public class WashDialog implements DialogInterface.OnDismissListener, View.OnCli
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		// A dialog replaced by a later show leaves the current timer and callback alone.
+		if (dialog != this.dialog) {
+			return;
+		}
 		// Stops the self-reposting timer. Every way of closing (button, back key, outside touch,
 		// countdown) ends here.
 		if (runnable != null) {

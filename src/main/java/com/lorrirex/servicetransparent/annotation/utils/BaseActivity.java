@@ -197,6 +197,14 @@ public abstract class BaseActivity extends Activity implements ILoading
 		application.removceActivity(this);
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		//系统销毁(如旋转重建)时也从列表中移除
+		super.onDestroy();
+		getAgentApplication().removceActivity(this);
+	}
+	
 	public static class AgentApplication extends BaseApplication
 	{		
 		private static AgentApplication mInstance = null;
@@ -370,7 +378,7 @@ public abstract class BaseActivity extends Activity implements ILoading
 				while ((read = errIs.read()) != -1) {
 					baos.write(read);
 				}
-				baos.write('n');
+				baos.write('\n');
 
 				inIs = process.getInputStream();
 				while ((read = inIs.read()) != -1) {
