@@ -19,13 +19,16 @@ import com.lorrirex.servicetransparent.activities.ServiceItemDetailInfoActivity;
 import com.lorrirex.servicetransparent.activities.ServiceMantainenceCheckActivity;
 import com.lorrirex.servicetransparent.activities.ServiceRepairTaskActivity;
 import com.lorrirex.servicetransparent.activities.ServiceTaskActivity;
+import com.lorrirex.servicetransparent.adapter.ViewAdapter.ServiceItemBreakdownAdapter;
 import com.lorrirex.servicetransparent.adapter.ViewAdapter.WorkstationItemAdatper;
 import com.lorrirex.servicetransparent.beans.ServiceItemBreakdownInfoBean;
 import com.lorrirex.servicetransparent.beans.ServiceItemInfoBean;
+import com.lorrirex.servicetransparent.beans.UserBean;
 import com.lorrirex.servicetransparent.ui.ToolbarLayout;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -309,6 +312,14 @@ public class RepairTaskTest extends AppTestBase
 		press(a, "RW02", R.id.finishBtn);
 		assertEquals("获取检查项结果失败，请稍后重试", lastToast());
 		assertEquals(3, server.taskStatus("RW02"));
+	}
+
+	@Test
+	public void readOnlyTaskListShowsRowsWithoutButtons()
+	{
+		ServiceItemBreakdownAdapter adapter = new ServiceItemBreakdownAdapter(RuntimeEnvironment.getApplication(), null, new UserBean());
+		adapter.refreshData(Arrays.asList(new ServiceItemBreakdownInfoBean()));
+		assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.operationLayout).getVisibility());
 	}
 
 	@Test

@@ -270,8 +270,8 @@ public class GroupChooseActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * The keys written here must match those read in jsonToUserBeanArray, because getString and
-	 * getInt throw when a key is absent. canLogin is not stored.
+	 * The keys written here must match those read in jsonToUserBeanArray. A null field leaves its
+	 * key out, which is read back as "". canLogin is not stored.
 	 */
 	private String userBeanArrayToJSON(List<UserBean> users) throws JSONException {
 		JSONArray array = new JSONArray();
@@ -300,13 +300,13 @@ public class GroupChooseActivity extends BaseActivity implements
         for(int i = 0; i < array.length(); i ++) {
         	JSONObject userJSON = array.getJSONObject(i);
 	        UserBean user       = new UserBean();
-	        user.setDlrId(userJSON.getString("dlrId"));
-	        user.setGroupCode(userJSON.getString("groupCode"));
-	        user.setGroupName(userJSON.getString("groupName"));
-	        user.setGroupId(userJSON.getString("groupId"));
-	        user.setUserId(userJSON.getString("userId"));
-	        user.setUserName(userJSON.getString("userName"));
-	        user.setSystemUserId(userJSON.getString("systemUserId"));
+	        user.setDlrId(userJSON.optString("dlrId"));
+	        user.setGroupCode(userJSON.optString("groupCode"));
+	        user.setGroupName(userJSON.optString("groupName"));
+	        user.setGroupId(userJSON.optString("groupId"));
+	        user.setUserId(userJSON.optString("userId"));
+	        user.setUserName(userJSON.optString("userName"));
+	        user.setSystemUserId(userJSON.optString("systemUserId"));
 	        user.setUserType(userJSON.getInt("userType"));
 	        ret.add(user);
         }

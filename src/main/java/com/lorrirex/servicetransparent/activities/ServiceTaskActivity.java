@@ -162,7 +162,7 @@ public class ServiceTaskActivity extends BaseActivity implements
 	private void searchHistory(String carId) {
 		Intent intent = new Intent(this, ServiceHistoryActivity.class);
 		intent.putExtra("carId", carId);
-		mSearchContentEditText.getText().clear();
+		mSearchHistoryContentEditText.getText().clear();
 		startActivity(intent);
 	}
 

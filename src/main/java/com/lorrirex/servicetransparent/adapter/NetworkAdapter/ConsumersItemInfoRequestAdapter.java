@@ -123,9 +123,8 @@ public class ConsumersItemInfoRequestAdapter extends
 
                 ConsumerItemBean item = new ConsumerItemBean();
 
-                // split drops trailing empty columns, so a row whose last fields are blank is
-                // shorter and throws ArrayIndexOutOfBoundsException.
-                String[] cols = row.split(DataFetcher.COLFIX);
+                // The -1 limit keeps trailing empty columns, so blank last fields are read as "".
+                String[] cols = row.split(DataFetcher.COLFIX, -1);
 
                 String type = cols[0];
 

@@ -83,9 +83,8 @@ public class GetRepairDetailRequestAdapter
 
                 System.out.println("row : " + row);
 
-                // split drops trailing empty columns, so a row ending in an empty quantity has
-                // only two columns and throws ArrayIndexOutOfBoundsException.
-                String[] cols = row.split(DataFetcher.COLFIX);
+                // The -1 limit keeps trailing empty columns, such as an empty quantity.
+                String[] cols = row.split(DataFetcher.COLFIX, -1);
                 RepairHistoryDetailInfoBean bean = new RepairHistoryDetailInfoBean();
 
                 bean.setWorkItemCode(cols[WI_CODE_INDEX]);

@@ -89,8 +89,7 @@ public abstract class AbstractExpandableListViewAdapter<T1, T2 extends AbstractE
 	}
 
 	public static long indentifyGenerate(IIndentify indentify) {
-		indentify.getParentPosition();
-		long id = 0L;
-		return id & (~0xffffffffL & indentify.getPosition());
+		long id = (long) indentify.getParentPosition() << 32;
+		return id | (0xffffffffL & indentify.getPosition());
 	}
 }

@@ -108,8 +108,8 @@ public class ServiceItemBreakdownAdapter extends
 			descriptionTextView.setText(bean.getDescription());
 
 			// Buttons are tagged with the bean on each bind. onClick reads the bean back from the
-			// tag, so it always matches the row as currently bound.
-			if (user != null) {
+			// tag, so it always matches the row as currently bound. Read-only rows have no buttons.
+			if (user != null && detailButton != null) {
 				detailButton.setTag(bean);
 				interruptButton.setTag(bean);
 				beginButton.setTag(bean);
