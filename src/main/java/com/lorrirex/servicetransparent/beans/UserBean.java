@@ -128,6 +128,6 @@ public class UserBean implements AbstractExpandableListViewAdapter.IIndentify
 	 */
 	@Override
 	public long getIndentify() {
-		return ((long) parentPosition << 32) | (position & 0xffffffffL);
+		return AbstractExpandableListViewAdapter.indentifyGenerate(this);
 	}
 }
