@@ -204,10 +204,10 @@ public class RepairOperationService {
 	
 	public int getServiceDetailTask(ServiceItemInfoBean bean,
 			ArrayList<ServiceItemBreakdownInfoBean> breakdownBeans,
-			StringBuffer needCheck, String isFaultDeal) {
+			StringBuffer needCheck, String dlrId) {
 		int resultCode = 0;
 		ServiceItemBreakdownRequestAdapter adapter = new ServiceItemBreakdownRequestAdapter(
-				bean, breakdownBeans, isFaultDeal);
+				bean, breakdownBeans, dlrId);
 		CustomerMethodDataFetchBean tempFetchBean = new CustomerMethodDataFetchBean(
 				bean, breakdownBeans, adapter);
 		DataFetcher tempDataFetcher = new DataFetcher(mContext, tempFetchBean);
@@ -216,7 +216,7 @@ public class RepairOperationService {
 		// that code and leaves needCheck untouched.
 		if (resultCode == 0) {
 			NeedCheckRequestAdapter adapter2 = new NeedCheckRequestAdapter(bean,
-					needCheck, isFaultDeal);
+					needCheck, dlrId);
 			CustomerMethodDataFetchBean tempFetchBean2 = new CustomerMethodDataFetchBean(
 					bean, needCheck, adapter2);
 			DataFetcher tempDataFetcher2 = new DataFetcher(mContext,
@@ -232,9 +232,9 @@ public class RepairOperationService {
 	 * Loads the breakdown list alone, without the need-check request that getServiceDetailTask
 	 * adds.
 	 */
-	public int getServiceDetailTaskForCheck(ServiceItemInfoBean bean, ArrayList<ServiceItemBreakdownInfoBean> breakdownBeans, String isFaultDeal){
+	public int getServiceDetailTaskForCheck(ServiceItemInfoBean bean, ArrayList<ServiceItemBreakdownInfoBean> breakdownBeans, String dlrId){
 		int resultCode=0;
-		ServiceItemBreakdownRequestAdapter adapter=new ServiceItemBreakdownRequestAdapter(bean, breakdownBeans, isFaultDeal);
+		ServiceItemBreakdownRequestAdapter adapter=new ServiceItemBreakdownRequestAdapter(bean, breakdownBeans, dlrId);
 		CustomerMethodDataFetchBean dataFetchBean=new CustomerMethodDataFetchBean(bean, breakdownBeans, adapter);
 		DataFetcher dataFetcher=new DataFetcher(mContext, dataFetchBean);
 		resultCode=dataFetcher.Fetch();
@@ -677,9 +677,8 @@ public class RepairOperationService {
 			ArrayList<ServiceItemBreakdownInfoBean> allBeans) {
 		// 检测依赖关系
 		boolean result = false;
-		int status;
-		status = bean.getStatus();
-		if (status == 2 || status == 7) {
+		int status = bean.getStatus();
+		if (status == ServiceItemBreakdownInfoBean.STATUS_ASSIGN || status == ServiceItemBreakdownInfoBean.STATUS_REJECT) {
 			if (bean.getEmplyeeId().equals("无")) {
 				if (bean.getRepairGroupId().equals(user.getGroupId())) {
 					result = previewTaskFinished(bean, allBeans);
@@ -699,7 +698,7 @@ public class RepairOperationService {
 	public static boolean canInterrupt(UserBean user,
 			ServiceItemBreakdownInfoBean bean) {
 		return user.getUserId().equals(bean.getEmplyeeId())
-				&& bean.getStatus() == 3;
+				&& bean.getStatus() == ServiceItemBreakdownInfoBean.STATUS_BEGIN;
 	}
 
 	/**
@@ -710,7 +709,7 @@ public class RepairOperationService {
 			ServiceItemBreakdownInfoBean bean) {
 		if (user.getUserId().equals(bean.getEmplyeeId())) {
 			int status = bean.getStatus();
-			if (status == 4 || status == 5 || status == 6) {
+			if (status == ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_WAIT || status == ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_PENDDING || status == ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_PAUSE) {
 				return true;
 			}
 		}
@@ -723,14 +722,14 @@ public class RepairOperationService {
 	public static boolean canFinish(UserBean user,
 			ServiceItemBreakdownInfoBean bean) {
 		return user.getUserId().equals(bean.getEmplyeeId())
-				&& bean.getStatus() == 3;
+				&& bean.getStatus() == ServiceItemBreakdownInfoBean.STATUS_BEGIN;
 	}
 
 	/**
 	 * Depends only on user type 3 and task status 9. Who the task is assigned to is not checked.
 	 */
 	public static boolean canPass(UserBean user, ServiceItemBreakdownInfoBean bean) {
-		return user.getUserType() == 3 && bean.getStatus() == 9;
+		return user.getUserType() == 3 && bean.getStatus() == ServiceItemBreakdownInfoBean.STATUS_FINISH;
 	}
 
 	/**
@@ -738,7 +737,7 @@ public class RepairOperationService {
 	 */
 	public static boolean canReject(UserBean user,
 			ServiceItemBreakdownInfoBean bean) {
-		return user.getUserType() == 3 && bean.getStatus() == 9;
+		return user.getUserType() == 3 && bean.getStatus() == ServiceItemBreakdownInfoBean.STATUS_FINISH;
 	}
 	
 	/**
@@ -747,28 +746,28 @@ public class RepairOperationService {
 	 * type-2 exclusion would let ordered tasks be started out of turn.
 	 */
 	public static boolean canBeginAll(UserBean user, ServiceItemBreakdownInfoBean bean){
-		return (bean.getStatus()==2||bean.getStatus()==7)&&bean.getBreakDownType()!=2&&((bean.getEmplyeeId().equals("无")&&bean.getRepairGroupId().equals(user.getGroupId()))||bean.getEmplyeeId().equals(user.getUserId()));
+		return (bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_ASSIGN||bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_REJECT)&&bean.getBreakDownType()!=2&&((bean.getEmplyeeId().equals("无")&&bean.getRepairGroupId().equals(user.getGroupId()))||bean.getEmplyeeId().equals(user.getUserId()));
 	}
 	
 	/**
 	 * Batch form of canInterrupt, limited to breakdown types other than 2.
 	 */
 	public static boolean canInterruptAll(UserBean user, ServiceItemBreakdownInfoBean bean){
-		return bean.getStatus()==3&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
+		return bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_BEGIN&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
 	}
 	
 	/**
 	 * Batch form of canResume, limited to breakdown types other than 2.
 	 */
 	public static boolean canResumeAll(UserBean user, ServiceItemBreakdownInfoBean bean){
-		return (bean.getStatus()==4||bean.getStatus()==5||bean.getStatus()==6)&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
+		return (bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_WAIT||bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_PENDDING||bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_INTERRUPT_PAUSE)&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
 	}
 
 	/**
 	 * Batch form of canFinish, limited to breakdown types other than 2.
 	 */
 	public static boolean canFinishAll(UserBean user, ServiceItemBreakdownInfoBean bean){
-		return bean.getStatus()==3&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
+		return bean.getStatus()==ServiceItemBreakdownInfoBean.STATUS_BEGIN&&bean.getBreakDownType()!=2&&bean.getEmplyeeId().equals(user.getUserId());
 	}
 	
 	/**
@@ -790,7 +789,7 @@ public class RepairOperationService {
 				// never block. For example, with type-2 tasks of order 1 (status 3), 2 and 3,
 				// starting order 2 fails. Once order 1 reaches status 8 or 9, order 2 may start,
 				// but order 3 still waits on order 2.
-				if (temp.getOrder() < findOrder && temp.getStatus()!=9 && temp.getStatus()!=8 && temp.getBreakDownType()==2) {
+				if (temp.getOrder() < findOrder && temp.getStatus()!=ServiceItemBreakdownInfoBean.STATUS_FINISH && temp.getStatus()!=ServiceItemBreakdownInfoBean.STATUS_PASS && temp.getBreakDownType()==2) {
 					result = false;
 					break;
 				}
