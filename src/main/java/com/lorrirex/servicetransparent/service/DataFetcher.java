@@ -62,7 +62,7 @@ public class DataFetcher {
         try {
             mapResult = openSend(mAdapter.getRequestData(), mAdapter.getServiceId(), mAdapter.getMethodId());
             int code = ((Integer) mapResult.get("return_type")).intValue();
-            if (code != 0)//表示有数据返回
+            if (code != NETMUTUAL_TYPE_NETERROR)//表示有数据返回
             {
                 this.mAdapter.getResponseData(mapResult);
                 resultCode = mAdapter.getResult();
@@ -82,16 +82,15 @@ public class DataFetcher {
 
         if (NetUtils.isNetworkConnected()) {
             BaseActivity.AgentApplication application = BaseActivity.AgentApplication.getInstance();
-            Map<String, Object> routerParams = reqParams;
-            routerParams.put("devicetype", String.valueOf(application.getDeviceType().value()));
-            routerParams.put("devicetoken", MobileUtil.getDeviceId(this.context));
-            routerParams.put("appname", application.getName());
-            routerParams.put("appversion", "1.0.0");
-            routerParams.put("ipaddress", NetUtils.getLocalIpAddress());
+            reqParams.put("devicetype", String.valueOf(application.getDeviceType().value()));
+            reqParams.put("devicetoken", MobileUtil.getDeviceId(this.context));
+            reqParams.put("appname", application.getName());
+            reqParams.put("appversion", "1.0.0");
+            reqParams.put("ipaddress", NetUtils.getLocalIpAddress());
 
             if (this.mAdapter.needDynamicKey()) {
                 SystemLoginBean systemLoginBean = (SystemLoginBean) BaseActivity.AgentApplication.getInstance().getGlobalStore("SystemUserInfo");
-                routerParams.put("dynamickey", systemLoginBean.getDynamicKey());
+                reqParams.put("dynamickey", systemLoginBean.getDynamicKey());
                 requestParam.setUserId(systemLoginBean.getUserid());
 
             }
@@ -102,7 +101,7 @@ public class DataFetcher {
             requestParam.setCipherType(CipherType.None);
             requestParam.setServerCode(serverId);
             requestParam.setFounctionCode(functionId);
-            requestParam.setParams(routerParams);
+            requestParam.setParams(reqParams);
             HttpClient hc = new HttpClient(url, timeout);
             DataResult result = hc.send(requestParam);
             resultMap.put("return_type", NETMUTUAL_TYPE_RETURNDATA);

@@ -62,7 +62,6 @@ public class ConsumersItemInfoRequestAdapter extends
         // non-null, since getBytes is called on every one.
         StringBuffer request = new StringBuffer();
         ServiceItemInfoBean itemInfoBean = this.getRequestBean();
-        UserBean user = this.user;
 
         try {
 

@@ -44,7 +44,7 @@ public class FinishAllWorkDataRequestAdapter
         StringBuffer request = new StringBuffer();
         int i = 0;
 
-        ArrayList<ServiceItemBreakdownInfoBean> beans = (ArrayList<ServiceItemBreakdownInfoBean>) this
+        ArrayList<ServiceItemBreakdownInfoBean> beans = this
                 .getRequestBean();
 
         try {

@@ -41,7 +41,7 @@ public class InterruptAllWorkDataRequestAdapter extends BaseDataAdapter<ArrayLis
         StringBuffer request = new StringBuffer();
         int i = 0;
 
-        ArrayList<ServiceItemBreakdownInfoBean> beans = (ArrayList<ServiceItemBreakdownInfoBean>) this.getRequestBean();
+        ArrayList<ServiceItemBreakdownInfoBean> beans = this.getRequestBean();
 
         try {
 

@@ -24,7 +24,7 @@ public class NeedCheckRequestAdapter extends BaseDataAdapter<ServiceItemInfoBean
     @Override
     protected String getRequestData() {
         StringBuffer request = new StringBuffer();
-        ServiceItemInfoBean itemBean = (ServiceItemInfoBean)getRequestBean();
+        ServiceItemInfoBean itemBean = getRequestBean();
         
         try {
             // Message layout is the command name, STARTFIX, repair order id, ENDFIX, then dlrId.

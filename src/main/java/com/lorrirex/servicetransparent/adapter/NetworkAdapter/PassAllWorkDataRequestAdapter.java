@@ -30,7 +30,7 @@ public class PassAllWorkDataRequestAdapter extends BaseDataAdapter<ArrayList<Ser
     @Override
     protected String getRequestData() {
         StringBuffer request = new StringBuffer();
-        ArrayList<ServiceItemBreakdownInfoBean> beans = (ArrayList<ServiceItemBreakdownInfoBean>)getRequestBean();
+        ArrayList<ServiceItemBreakdownInfoBean> beans = getRequestBean();
         
         try {
             request.append(new String("ST_PassWork".getBytes(),"UTF-8"));

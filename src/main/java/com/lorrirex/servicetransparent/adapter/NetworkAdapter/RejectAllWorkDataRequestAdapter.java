@@ -31,7 +31,7 @@ public class RejectAllWorkDataRequestAdapter extends BaseDataAdapter<ArrayList<S
     @Override
     protected String getRequestData() {
         StringBuffer request = new StringBuffer();
-        ArrayList<ServiceItemBreakdownInfoBean> beans = (ArrayList<ServiceItemBreakdownInfoBean>)getRequestBean();
+        ArrayList<ServiceItemBreakdownInfoBean> beans = getRequestBean();
         
         try {
             request.append(new String("ST_ReturnWork".getBytes(),"UTF-8"));

@@ -20,7 +20,7 @@ public class RepairPropertyRequestAdapter extends BaseDataAdapter<String, String
     @Override
     protected String getRequestData() {
         StringBuffer request = new StringBuffer();
-        String dlrId = (String)getRequestBean();
+        String dlrId = getRequestBean();
         
         try {
             request.append(new String("ST_GetOrderConfig".getBytes(),"UTF-8"));

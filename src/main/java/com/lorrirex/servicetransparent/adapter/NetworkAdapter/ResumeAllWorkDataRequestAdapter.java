@@ -27,7 +27,7 @@ public class ResumeAllWorkDataRequestAdapter extends BaseDataAdapter<ArrayList<S
     @Override
     protected String getRequestData() {
         StringBuffer request = new StringBuffer();
-        ArrayList<ServiceItemBreakdownInfoBean> beans = (ArrayList<ServiceItemBreakdownInfoBean>)getRequestBean();
+        ArrayList<ServiceItemBreakdownInfoBean> beans = getRequestBean();
         
         try {
             request.append(new String("ST_RecoverWork".getBytes(),"UTF-8"));

@@ -29,7 +29,7 @@ public class StartAllWorkDataRequestAdapter
 	@Override
 	protected String getRequestData() {
 		StringBuffer request = new StringBuffer();
-		ArrayList<ServiceItemBreakdownInfoBean> responseBean = getRequestBean();
+		ArrayList<ServiceItemBreakdownInfoBean> beans = getRequestBean();
 		try {
 			request.append(new String(
 					"ST_StartWork".getBytes(),
@@ -39,11 +39,11 @@ public class StartAllWorkDataRequestAdapter
 			// Each record has eight ENDFIX-separated fields: breakdown id, item id, system user
 			// id, user id, user name, dlr id, repair order id, shift. An empty list sends only the
 			// procedure name and STARTFIX.
-			for (ServiceItemBreakdownInfoBean data : responseBean) {
-				request.append(new String(data.getBreakDownId().getBytes(),
+			for (ServiceItemBreakdownInfoBean bean : beans) {
+				request.append(new String(bean.getBreakDownId().getBytes(),
 						"UTF-8"));
 				request.append(DataFetcher.ENDFIX);
-				request.append(new String(data.getItemId().getBytes(), "UTF-8"));
+				request.append(new String(bean.getItemId().getBytes(), "UTF-8"));
 				request.append(DataFetcher.ENDFIX);
 				request.append(new String(userBean.getSystemUserId().getBytes(),
 						"UTF-8"));
@@ -58,12 +58,12 @@ public class StartAllWorkDataRequestAdapter
 						"UTF-8"));
 				request.append(DataFetcher.ENDFIX);
 				request.append(new String(
-						data.getRepairOrderId().getBytes(), "UTF-8"));
+						bean.getRepairOrderId().getBytes(), "UTF-8"));
 				request.append(DataFetcher.ENDFIX);
 				request.append(new String(
-						data.getShift().getBytes(), "UTF-8"));
+						bean.getShift().getBytes(), "UTF-8"));
 				// records are separated by COLFIX, none after the last one
-				if (index != responseBean.size()-1) {
+				if (index != beans.size()-1) {
 					request.append(DataFetcher.COLFIX);
 				}
 				index++;

@@ -26,7 +26,7 @@ public class StartWorkDataRequestAdapter extends
 	@Override
 	protected String getRequestData() {
 		StringBuffer request = new StringBuffer();
-		ServiceItemBreakdownInfoBean responseBean = getRequestBean();
+		ServiceItemBreakdownInfoBean bean = getRequestBean();
 		try {
 			request.append(new String(
 					"ST_StartWork".getBytes(),
@@ -34,10 +34,10 @@ public class StartWorkDataRequestAdapter extends
 			request.append(DataFetcher.STARTFIX);
 			// Eight fields separated by ENDFIX, with none after the last. A null from any getter
 			// throws NullPointerException before the request is built.
-			request.append(new String(responseBean.getBreakDownId()
+			request.append(new String(bean.getBreakDownId()
 					.getBytes(), "UTF-8"));
 			request.append(DataFetcher.ENDFIX);
-			request.append(new String(responseBean.getItemId()
+			request.append(new String(bean.getItemId()
 					.getBytes(), "UTF-8"));
 			request.append(DataFetcher.ENDFIX);
 			request.append(new String(userBean.getSystemUserId()
@@ -52,10 +52,10 @@ public class StartWorkDataRequestAdapter extends
 			request.append(new String(userBean.getDlrId()
 					.getBytes(), "UTF-8"));
 			request.append(DataFetcher.ENDFIX);
-			request.append(new String(responseBean.getRepairOrderId()
+			request.append(new String(bean.getRepairOrderId()
 					.getBytes(), "UTF-8"));
 			request.append(DataFetcher.ENDFIX);
-			request.append(new String(responseBean.getShift()
+			request.append(new String(bean.getShift()
 					.getBytes(), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
