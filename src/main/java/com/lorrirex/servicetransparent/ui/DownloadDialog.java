@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
+import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.servicetransparent.R;
 
 public class DownloadDialog extends LoadingDialog {
@@ -16,18 +17,18 @@ public class DownloadDialog extends LoadingDialog {
 	 */
 	private Handler mDownloadHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Finishing cases forward the shared arg to messageHandler with flag set; the same arg
 			// object is updated for either outcome.
-			case 10100026:
+			case UpdateManager.MSG_DOWNLOAD_FAILED:
 				// 通知调用方, flag = 100
 				Message message = new Message();
 				arg.flag = 100;
 				message.obj = arg;
 				messageHandler.sendMessage(message);
 				break;
-			case 10100027:
+			case UpdateManager.MSG_DOWNLOAD_PROGRESS:
 				if (mProgressBar != null) {
 					// 设置进度条
 					System.out.println(msg.arg1 + " | " + msg.arg2);
@@ -36,7 +37,7 @@ public class DownloadDialog extends LoadingDialog {
 					mProgressBar.setProgress(msg.arg1);
 				}
 				break;
-			case 10100028:
+			case UpdateManager.MSG_DOWNLOAD_FINISHED:
 				// 通知调用方, flag = 0
 				Message msg2 = new Message();
 				arg.flag = 0;

@@ -47,8 +47,8 @@ public class NagtiveDialog extends AbstractDialog<NavigateReasonInfoBean> implem
 		this.mReasons = reasons;
 	}
 
-	public void setAllNavigateBreakdownInfoBean(List<ServiceItemBreakdownInfoBean> reasons) {
-		this.mBreakdownInfoBeans = reasons;
+	public void setAllNavigateBreakdownInfoBean(List<ServiceItemBreakdownInfoBean> beans) {
+		this.mBreakdownInfoBeans = beans;
 
 	}
 

@@ -24,7 +24,7 @@ import com.lorrirex.servicetransparent.beans.WorkStationInfoBean;
 public class ToolbarLayout extends LinearLayout {
 
 	private TextView mItemNoTextView, mVinTextView, mHandinDateTextView, mServiceNameTextView;
-	private Spinner mShiftNoTextView;
+	private Spinner mShiftNoSpinner;
 	private TextView mIsWaitTextView, mIsWashTextView;
 	private TextView mHistoryVin;
 	private LinearLayout mDisplayLayout;
@@ -67,7 +67,7 @@ public class ToolbarLayout extends LinearLayout {
 
 		mItemNoTextView = (TextView) findViewById(R.id.itemNo);
 		mVinTextView = (TextView) findViewById(R.id.vin);
-		mShiftNoTextView = (Spinner) findViewById(R.id.shiftNo);
+		mShiftNoSpinner = (Spinner) findViewById(R.id.shiftNo);
 		mHandinDateTextView = (TextView) findViewById(R.id.handinTime);
 		mServiceNameTextView = (TextView) findViewById(R.id.serviceName);
 		mIsWaitTextView = (TextView) findViewById(R.id.isWait);
@@ -114,7 +114,7 @@ public class ToolbarLayout extends LinearLayout {
 	 */
 	public void requestShiftNoInvisible() {
 		// INVISIBLE keeps the spinner's space in the layout, unlike GONE.
-		mShiftNoTextView.setVisibility(View.INVISIBLE);
+		mShiftNoSpinner.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -147,12 +147,12 @@ public class ToolbarLayout extends LinearLayout {
 	 * Method Name: setShiftNo
 	 */
 	public void setShiftNo(WorkstationItemAdatper workstationItemAdatper, String shiftNoTextValue) {
-		mShiftNoTextView.setAdapter(workstationItemAdatper);
+		mShiftNoSpinner.setAdapter(workstationItemAdatper);
 		workstationItemAdatper.notifyDataSetChanged();
 		// Selects the adapter position matching the given value. The adapter is attached first so
 		// the selection refers to its items.
 		int pos = workstationItemAdatper.getPosition(shiftNoTextValue);
-		mShiftNoTextView.setSelection(pos);
+		mShiftNoSpinner.setSelection(pos);
 	}
 
 	/**
@@ -191,11 +191,11 @@ public class ToolbarLayout extends LinearLayout {
 
 		// Rewrites only the second line ("是否洗车") by replacing its trailing "车：是" or "车：否". A data
 		// value of 1 gives 是 and anything else gives 否.
-		String view = mIsWaitTextView.getText().toString();
-		if (view.endsWith("是")) {
-			mIsWaitTextView.setText(view.replace("车：是", data == 1 ? "车：是" : "车：否"));
+		String text = mIsWaitTextView.getText().toString();
+		if (text.endsWith("是")) {
+			mIsWaitTextView.setText(text.replace("车：是", data == 1 ? "车：是" : "车：否"));
 		} else {
-			mIsWaitTextView.setText(view.replace("车：否", data == 1 ? "车：是" : "车：否"));
+			mIsWaitTextView.setText(text.replace("车：否", data == 1 ? "车：是" : "车：否"));
 		}
 	}
 
@@ -209,11 +209,11 @@ public class ToolbarLayout extends LinearLayout {
 	public void setIsWait(int data) {
 		// Rewrites only the first line ("在店等待"). A data value of 1 gives 是 and anything else gives
 		// 否.
-		String view = mIsWaitTextView.getText().toString();
-		if (view.startsWith("在店等待：是")) {
-			mIsWaitTextView.setText(view.replace("在店等待：是", data == 1 ? "在店等待：是" : "在店等待：否"));
+		String text = mIsWaitTextView.getText().toString();
+		if (text.startsWith("在店等待：是")) {
+			mIsWaitTextView.setText(text.replace("在店等待：是", data == 1 ? "在店等待：是" : "在店等待：否"));
 		} else {
-			mIsWaitTextView.setText(view.replace("在店等待：否", data == 1 ? "在店等待：是" : "在店等待：否"));
+			mIsWaitTextView.setText(text.replace("在店等待：否", data == 1 ? "在店等待：是" : "在店等待：否"));
 		}
 	}
 
@@ -231,7 +231,7 @@ public class ToolbarLayout extends LinearLayout {
 	public void setInfoByIntent(Activity activity) {
 		// Reads the bean stored under the bean class's full name as the extra key. If it is
 		// missing, the fields stay unchanged.
-		ServiceItemInfoBean infoBean = (ServiceItemInfoBean) activity.getIntent().getParcelableExtra(
+		ServiceItemInfoBean infoBean = activity.getIntent().getParcelableExtra(
 				ServiceItemInfoBean.class.getName());
 		if (infoBean != null) {
 			setItemNo(infoBean.getRepairOrderCode());
@@ -245,7 +245,7 @@ public class ToolbarLayout extends LinearLayout {
 
 	public String getCurrentWorkStationId() {
 		// Needs a selected item of type WorkStationInfoBean. With nothing selected it answers null.
-		WorkStationInfoBean bean = (WorkStationInfoBean) mShiftNoTextView.getSelectedItem();
+		WorkStationInfoBean bean = (WorkStationInfoBean) mShiftNoSpinner.getSelectedItem();
 		return bean == null ? null : bean.getWorkStationId();
 	}
 
