@@ -28,18 +28,18 @@ public abstract class AbstractExpandableListViewAdapter<T1, T2 extends AbstractE
 	}
 
 	/**
-	 * Replaces all data. Every key in mapList needs an entry in dataList, because addAll on a null
-	 * list throws. Children are copied into new lists, so later changes to the caller's lists
-	 * don't show here.
+	 * Replaces all data. Every group in groups needs an entry in childrenByGroup, because addAll on
+	 * a null list throws. Children are copied into new lists, so later changes to the caller's
+	 * lists don't show here.
 	 */
-	public void refreshData(List<T1> mapList, Map<T1, List<T2>> dataList) {
+	public void refreshData(List<T1> groups, Map<T1, List<T2>> childrenByGroup) {
 		mKeyList.clear();
 		mGroupData.clear();
-		mKeyList.addAll(mapList);
-		for (T1 val: mapList) {
+		mKeyList.addAll(groups);
+		for (T1 group: groups) {
 			ArrayList<T2> children = new ArrayList<T2>();
-			children.addAll(dataList.get(val));
-			mGroupData.put(val, children);
+			children.addAll(childrenByGroup.get(group));
+			mGroupData.put(group, children);
 		}
 	}
 

@@ -69,8 +69,7 @@ public abstract class AbstractPropertiesListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		String value = getItemData(position, detailBean);
-		return value;
+		return getItemData(position, detailBean);
 	}
 
 	@Override
