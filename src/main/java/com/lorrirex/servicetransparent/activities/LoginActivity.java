@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorrirex.common.update.UpdateInfo;
+import com.lorrirex.common.update.UpdateManager;
 import com.lorrirex.servicetransparent.R;
 import com.lorrirex.servicetransparent.annotation.Activity;
 import com.lorrirex.servicetransparent.annotation.Component;
@@ -236,8 +237,6 @@ public class LoginActivity extends BaseActivity
 			//登陆系统
 			arg.flag = repairOperationService.login(loginBean);
 		}
-		
-		final int type = arg.type;
 	}
 	
 
@@ -305,14 +304,14 @@ public class LoginActivity extends BaseActivity
 					switch (ret) 
 					{
 						//下载已开始，显示下载进度
-						case 0:
+						case UpdateManager.DOWNLOAD_STARTED:
 						{
 							downloadAndInstallNewVersion(this.mDownlaodDialog);
 							break;
 						}
 	
 						//已经下载最新版本
-						case 10100021:
+						case UpdateManager.DOWNLOAD_ALREADY_DONE:
 						{
 							String downloadPath = "/sdcard" + File.separator 
 									+ this.getAgentApplication().getName() + "_" + info.getLatestVersion() + ".apk";
@@ -321,7 +320,7 @@ public class LoginActivity extends BaseActivity
 						}
 						
 						//无需处理
-						case 10100023:
+						case UpdateManager.DOWNLOAD_NOTHING_TO_DO:
 						{
 							break;
 						}

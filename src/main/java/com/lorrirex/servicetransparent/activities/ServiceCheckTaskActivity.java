@@ -267,14 +267,14 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 			arg.flag = service.getServiceDetailTaskForCheck(infoBean, (ArrayList<ServiceItemBreakdownInfoBean>) arg.arg, userBean.getDlrId());
 			break;
 		case LOADING_PASS:
-			ServiceItemBreakdownInfoBean mBreakdownInfoBean1 = (ServiceItemBreakdownInfoBean) arg.arg;
+			ServiceItemBreakdownInfoBean passBean = (ServiceItemBreakdownInfoBean) arg.arg;
 			// The service writes its message into this StringBuffer. On failure it stays in
 			// arg.arg, and processAfterLoadingData shows it through toString(). On success it is
 			// replaced by the reloaded list.
 			arg.arg = new StringBuffer();
 			userBean = (UserBean) getAgentApplication().getGlobalStore("LoginUser");
 			service = new RepairOperationService(this);
-			int status = service.pass(userBean, mBreakdownInfoBean1, mServiceItemBean, (StringBuffer) arg.arg);
+			int status = service.pass(userBean, passBean, mServiceItemBean, (StringBuffer) arg.arg);
 			if(status == 0 ){
 				arg.arg = new ArrayList<ServiceItemBreakdownInfoBean>();
 				int result =  service.getServiceDetailTaskForCheck(mServiceItemBean, (ArrayList<ServiceItemBreakdownInfoBean>) arg.arg, userBean.getDlrId());
@@ -312,12 +312,12 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 			break;
 		case LOADING_REJECT:
 			Map<String, Object> argMap = (Map<String, Object>) arg.arg;
-			ServiceItemBreakdownInfoBean mBreakdownInfoBean0 = (ServiceItemBreakdownInfoBean) (argMap.get("ITEM"));
-			NavigateReasonInfoBean mNavigateReasonInfoBean0 = (NavigateReasonInfoBean) argMap.get("REASON");
+			ServiceItemBreakdownInfoBean rejectBean = (ServiceItemBreakdownInfoBean) (argMap.get("ITEM"));
+			NavigateReasonInfoBean rejectReason = (NavigateReasonInfoBean) argMap.get("REASON");
 			arg.arg = new StringBuffer();
 			userBean = (UserBean) getAgentApplication().getGlobalStore("LoginUser");
 			service = new RepairOperationService(this);
-			status = service.reject(userBean, mBreakdownInfoBean0, mNavigateReasonInfoBean0, (StringBuffer) arg.arg);
+			status = service.reject(userBean, rejectBean, rejectReason, (StringBuffer) arg.arg);
 			if(status == 0){
 				arg.arg = new ArrayList<ServiceItemBreakdownInfoBean>();
 				int result =  service.getServiceDetailTaskForCheck(mServiceItemBean, (ArrayList<ServiceItemBreakdownInfoBean>) arg.arg, userBean.getDlrId());
@@ -336,11 +336,11 @@ public class ServiceCheckTaskActivity extends BaseActivity implements ServiceIte
 			argMap = (Map<String, Object>) arg.arg;
 			// Here "ITEM" holds a list of items, while for LOADING_REJECT it holds a single bean.
 			ArrayList<ServiceItemBreakdownInfoBean> allBeans = (ArrayList<ServiceItemBreakdownInfoBean>) (argMap.get("ITEM"));
-			NavigateReasonInfoBean mNavigateReasonInfoBean = (NavigateReasonInfoBean) argMap.get("REASON");
+			NavigateReasonInfoBean rejectAllReason = (NavigateReasonInfoBean) argMap.get("REASON");
 			arg.arg = new StringBuffer();
 			userBean = (UserBean) getAgentApplication().getGlobalStore("LoginUser");
 			service =  new RepairOperationService(this);
-			status = service.rejectAll(userBean, allBeans, mNavigateReasonInfoBean, (StringBuffer) arg.arg);
+			status = service.rejectAll(userBean, allBeans, rejectAllReason, (StringBuffer) arg.arg);
 			if(status == 0){
 				arg.arg = new ArrayList<ServiceItemBreakdownInfoBean>();
 				int result =  service.getServiceDetailTaskForCheck(mServiceItemBean, (ArrayList<ServiceItemBreakdownInfoBean>) arg.arg, userBean.getDlrId());

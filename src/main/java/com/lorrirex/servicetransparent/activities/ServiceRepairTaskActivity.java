@@ -672,12 +672,11 @@ public class ServiceRepairTaskActivity extends BaseActivity implements
 			}
 			break;
 		case LOADING_NEED_CHECK:
-			ServiceItemInfoBean infoBean = mServiceItemBean;
 			StringBuffer checkItems = new StringBuffer();
 			service = new RepairOperationService(this);
 			// Stores the pending finish's request as neither arg nor type. Only the check result
 			// goes back, and the saved fields drive the replay.
-			arg.flag = service.getHasCheckInfo(this.user, infoBean, checkItems);
+			arg.flag = service.getHasCheckInfo(this.user, mServiceItemBean, checkItems);
 			arg.arg = checkItems;
 			break;
 		default:
